@@ -1,5 +1,6 @@
 package com.calvito.circle.circlemain.main.group;
 
+import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,10 +64,61 @@ public class GroupFragmentTest {
 				&& ("" + count).contentEquals(((TextView) activity.findViewById(R.id.tv_groupnum)).getText());
 	}
 
+	private GroupFragment fragment() {
+		return (GroupFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+	}
+
 	@Test
 	public void opensFirstPage() throws Exception {
 		open(25);
 		await(() -> shows(20, 25, 1) && !progress.isShown());
 		assertEquals("group20", list.getItemAtPosition(20).toString());
+	}
+
+	@Test
+	public void loadsMoreAtTheLastRow() throws Exception {
+		open(45);
+		for (int rows : new int[] {20, 40, 45}) {
+			await(() -> shows(rows, 45, 1));
+			list.setSelection(rows);
+		}
+		await(() -> shows(R.string.has_reach_bottom));
+		assertTrue(shows(45, 45, 2));
+	}
+
+	private void reloads(Runnable pull) throws Exception {
+		await(() -> shows(15, 15, 2));
+		server.groups = 25;
+		pull.run();
+		assertTrue(refreshView.getChildAt(0).isShown());
+		await(() -> shows(20, 25, 1) && !refreshView.getChildAt(0).isShown());
+	}
+
+	@Test
+	public void pullAtTheTopReloadsFirstPage() throws Exception {
+		open(15);
+		reloads(() -> {
+			refreshView.dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, 9, 9, 0));
+			refreshView.dispatchTouchEvent(obtain(0, 0, ACTION_MOVE, 9, 300, 0));
+		});
+	}
+
+	@Test
+	public void selfUpdateDataReloadsFirstPage() throws Exception {
+		open(15);
+		reloads(fragment()::selfUpdateData);
+	}
+
+	@Test
+	public void failureViewRetries() throws Exception {
+		open(0);
+		await(() -> shows(R.string.load_failed));
+		server.stop();
+		progress.performClick();
+		assertTrue(shows(R.string.loading));
+		await(() -> shows(R.string.load_failed));
+		server = new GroupServer(25);
+		progress.performClick();
+		await(() -> shows(20, 25, 1));
 	}
 }
