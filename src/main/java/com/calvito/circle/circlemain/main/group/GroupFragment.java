@@ -297,6 +297,7 @@ public class GroupFragment extends BaseFragment implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// A login or logout broadcast reloads the list from the first page.
+			mListView.removeFooterView(footer);
 			loading = true;
 			end_flag = false;
 			page = 1;

@@ -4,12 +4,14 @@ import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvito.circle.R;
 import com.calvito.circle.base.view.pulltorefresh.PullToRefreshListView;
 import com.calvito.circle.circlemain.main.MainActivity;
+import com.calvito.circle.circlemain.teamdetail.AddGroupActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -120,5 +122,31 @@ public class GroupFragmentTest {
 		server = new GroupServer(25);
 		progress.performClick();
 		await(() -> shows(20, 25, 1));
+	}
+
+	@Test
+	public void createGroupNeedsSignIn() throws Exception {
+		open(5);
+		await(() -> shows(5, 5, 2));
+		activity.findViewById(R.id.iv_create_group).performClick();
+		assertTrue(shows(R.string.please_login) && shadowOf(activity).getNextStartedActivity() == null);
+		activity.getSharedPreferences("user", 0).edit().putString("uid", "1").commit();
+		for (int id : new int[] {R.id.iv_create_group, R.id.ll_footerview}) {
+			activity.findViewById(id).performClick();
+			Intent started = shadowOf(activity).getNextStartedActivity();
+			assertEquals(AddGroupActivity.class.getName(), started.getComponent().getClassName());
+			assertEquals("全职高手", Robolectric.buildActivity(AddGroupActivity.class, started).setup().get().getTitle());
+		}
+	}
+
+	@Test
+	public void signInBroadcastReloads() throws Exception {
+		open(5);
+		await(() -> shows(5, 5, 2));
+		server.groups = 30;
+		activity.sendBroadcast(new Intent("com.circle.loginsucc"));
+		await(() -> shows(20, 30, 1));
+		activity.getFragmentManager().beginTransaction().remove(fragment()).commitNow();
+		assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().isEmpty());
 	}
 }
