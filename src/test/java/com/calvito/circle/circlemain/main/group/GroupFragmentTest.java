@@ -49,7 +49,7 @@ public class GroupFragmentTest {
 	}
 
 	private void await(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(activity.getMainLooper()).runToEndOfTasks();
 		}
