@@ -24,7 +24,6 @@ public class GroupServer {
 		server.stop(0);
 	}
 
-	// 锁住本对象则等待
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		String form = "&" + new Scanner(exchange.getRequestBody()).next();
 		int total = groups;

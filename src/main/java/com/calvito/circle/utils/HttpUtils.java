@@ -7,7 +7,6 @@ import java.util.Map;
 import org.apache.http.NameValuePair;
 
 public class HttpUtils {
-	// 服务器在本机
 	public static final String HOTWORK_GROUP_ACTION = "http://localhost:8089/group/list";
 
 	public static Map<String, String> getData(List<NameValuePair> paramsList) {

@@ -50,7 +50,6 @@ public class DataProcessCenter extends Thread {
 			}
 			code = status;
 		} catch (IOException e) {
-			// code 仍为 -1
 		}
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (code == -1) {

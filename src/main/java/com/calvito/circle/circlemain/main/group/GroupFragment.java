@@ -150,6 +150,9 @@ public class GroupFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View viewroot = inflater.inflate(R.layout.circle_group_list, null);
+		mAdapter = null;
+		page = 1;
+		end_flag = false;
 		OnDataCallBack();
 		register();
 		initProgressbar(viewroot);
@@ -260,7 +263,7 @@ public class GroupFragment extends BaseFragment implements
 			}
 		}
 		glist.addAll(templist);
-		// The adapter is built once, when the first result arrives while attached. Later results
+		// The adapter is built once per view, when the first result arrives while attached. Later results
 		// only notify it.
 		if (mAdapter == null && getActivity() != null) {
 			mAdapter = new GroupAdapter(glist, getActivity());

@@ -86,6 +86,9 @@ public class GroupFragmentTest {
 		}
 		await(() -> shows(R.string.has_reach_bottom));
 		assertTrue(shows(45, 45, 2));
+		activity.getFragmentManager().beginTransaction().detach(fragment()).attach(fragment()).commitNow();
+		list = fragment().getmListView();
+		await(() -> shows(20, 45, 1));
 	}
 
 	private void reloads(Runnable pull) throws Exception {
@@ -134,7 +137,7 @@ public class GroupFragmentTest {
 		for (int id : new int[] {R.id.iv_create_group, R.id.ll_footerview}) {
 			activity.findViewById(id).performClick();
 			Intent started = shadowOf(activity).getNextStartedActivity();
-			assertEquals(AddGroupActivity.class.getName(), started.getComponent().getClassName());
+			assertEquals(AddGroupActivity.class, shadowOf(started).getIntentClass());
 			assertEquals("全职高手", Robolectric.buildActivity(AddGroupActivity.class, started).setup().get().getTitle());
 		}
 	}
