@@ -202,14 +202,14 @@ public class GroupFragment extends BaseFragment implements
 
 	@Override
 	protected void initUi(View rootview) {
-		refreshListView = (PullToRefreshListView) rootview
+		refreshListView = rootview
 				.findViewById(R.id.listView);
 		mListView = refreshListView.getRefreshableView();
 		rootview.findViewById(R.id.iv_create_group).setOnClickListener(this);
 
 		View head = View.inflate(getActivity(), R.layout.circle_group_head,
 				null);
-		group_num = (TextView) head.findViewById(R.id.tv_groupnum);
+		group_num = head.findViewById(R.id.tv_groupnum);
 		mListView.addHeaderView(head);
 		footer = View.inflate(getActivity(), R.layout.hotworks_footerview, null);
 
