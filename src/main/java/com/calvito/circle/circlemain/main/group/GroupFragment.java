@@ -28,7 +28,6 @@ import com.google.gson.reflect.TypeToken;
 import de.greenrobot.daoexample.model.GroupWork;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -232,14 +231,13 @@ public class GroupFragment extends BaseFragment implements
 	protected void initData() {
 		loading = true;
 		String url = HttpUtils.HOTWORK_GROUP_ACTION;
-		Map<String, String> map = new HashMap<String, String>();
 		List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
 		paramsList
 				.add(new BasicNameValuePair("id", CircleContants.wid));
 		paramsList.add(new BasicNameValuePair("p", page + ""));
 		// Page size. renderGroup compares the first page against the same 20.
 		paramsList.add(new BasicNameValuePair("limit", "20"));
-		map = HttpUtils.getData(paramsList);
+		Map<String, String> map = HttpUtils.getData(paramsList);
 		DataProcessCenter processCenter = new DataProcessCenter(iDataCallBack,
 				url, map, getActivity(), "HOTWORK_GROUP_ACTION");
 		processCenter.requestData();
