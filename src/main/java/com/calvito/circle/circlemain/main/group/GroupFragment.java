@@ -54,7 +54,7 @@ public class GroupFragment extends BaseFragment implements
 
 	private List<GroupWork> glist = new ArrayList<GroupWork>();
 
-	private void OnDataCallBack() {
+	private void initDataCallBack() {
 		iDataCallBack = new IDataCallBack() {
 			@Override
 			public void getDataSucc(String url, String data) {
@@ -152,7 +152,7 @@ public class GroupFragment extends BaseFragment implements
 		mAdapter = null;
 		page = 1;
 		end_flag = false;
-		OnDataCallBack();
+		initDataCallBack();
 		register();
 		initProgressbar(viewroot);
 		initUi(viewroot);
