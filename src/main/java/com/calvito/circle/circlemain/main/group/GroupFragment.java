@@ -126,7 +126,7 @@ public class GroupFragment extends BaseFragment implements
 		};
 
 	}
-	public ListView getmListView(){
+	public ListView getListView(){
 		return mListView;
 	}
 	// 注册广播

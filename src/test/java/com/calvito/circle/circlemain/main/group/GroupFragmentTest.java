@@ -87,7 +87,7 @@ public class GroupFragmentTest {
 		await(() -> shows(R.string.has_reach_bottom));
 		assertTrue(shows(45, 45, 2));
 		activity.getFragmentManager().beginTransaction().detach(fragment()).attach(fragment()).commitNow();
-		list = fragment().getmListView();
+		list = fragment().getListView();
 		await(() -> shows(20, 45, 1));
 	}
 
