@@ -4,6 +4,7 @@ import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -133,7 +134,7 @@ public class GroupFragmentTest {
 		await(() -> shows(5, 5, 2));
 		activity.findViewById(R.id.iv_create_group).performClick();
 		assertTrue(shows(R.string.please_login) && shadowOf(activity).getNextStartedActivity() == null);
-		activity.getSharedPreferences("user", 0).edit().putString("uid", "1").commit();
+		activity.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
 		for (int id : new int[] {R.id.iv_create_group, R.id.ll_footerview}) {
 			activity.findViewById(id).performClick();
 			Intent started = shadowOf(activity).getNextStartedActivity();
